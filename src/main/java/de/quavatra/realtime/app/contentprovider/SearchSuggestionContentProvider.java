@@ -179,7 +179,7 @@ public class SearchSuggestionContentProvider extends SearchRecentSuggestionsProv
                     // SUGGEST_COLUMN_INTENT_DATA
                     locationString,
                     // _ID
-                    aRecentSuggestionCursor.getColumnCount() + aTrackingDataIndex,
+                    aRecentSuggestionCursor.getCount() + aTrackingDataIndex,
                     // SUGGEST_COLUMN_INTENT_ACTION
                     Intent.ACTION_VIEW,
             });
