@@ -62,11 +62,11 @@ public class ProvidersTest {
         }
     }
 
-    private static Address address(String aLine) {
+    static Address address(String aLine, double aLatitude, double aLongitude) {
         Address address = new Address(Locale.GERMANY);
         address.setAddressLine(0, aLine);
-        address.setLatitude(49.9985);
-        address.setLongitude(8.263);
+        address.setLatitude(aLatitude);
+        address.setLongitude(aLongitude);
         return address;
     }
 
@@ -94,8 +94,8 @@ public class ProvidersTest {
 
     @Test
     public void addressesFollowTheStops() {
-        StandInGeocoder.setAddresses(Arrays.asList(address("Schillerstraße 44, 55116 Mainz"),
-                address("Große Bleiche 29, 55116 Mainz"), address("Schillerplatz 1, 55116 Mainz")));
+        StandInGeocoder.setAddresses(Arrays.asList(address("Schillerstraße 44, 55116 Mainz", 49.9985, 8.263),
+                address("Große Bleiche 29, 55116 Mainz", 49.9985, 8.263), address("Schillerplatz 1, 55116 Mainz", 49.9985, 8.263)));
         String address = R.drawable.ic_location_address + "|";
 
         List<String> rows = suggestions("Schiller");

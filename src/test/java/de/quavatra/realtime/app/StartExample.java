@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The app's start in Robolectric (README): the user's part, with -Dquery and -Daddresses="line|lat|lon;...".
@@ -38,11 +37,7 @@ public class StartExample {
         for (String given : System.getProperty("addresses", "").split(";")) {
             String[] parts = given.split("\\|");
             if (parts.length == 3) {
-                Address address = new Address(Locale.GERMANY);
-                address.setAddressLine(0, parts[0]);
-                address.setLatitude(Double.parseDouble(parts[1]));
-                address.setLongitude(Double.parseDouble(parts[2]));
-                addresses.add(address);
+                addresses.add(ProvidersTest.address(parts[0], Double.parseDouble(parts[1]), Double.parseDouble(parts[2])));
             }
         }
         StandInGeocoder.setAddresses(addresses);

@@ -46,11 +46,10 @@ public class SearchFragment extends Fragment {
     }
 
     private List<Location> search(String aQuery) {
-        List<Location> result = new ArrayList<>();
         if (aQuery == null || aQuery.isEmpty()) {
-            return result;
+            return new ArrayList<>();
         }
-        result = new StaticMapDataFacadeSyncUra3StopPointWrapper(getContext()).queryString(aQuery, true);
+        List<Location> result = new StaticMapDataFacadeSyncUra3StopPointWrapper(getContext()).queryString(aQuery, true);
         Configuration.Search settings = Configuration.getConfiguration().getSearch();
         if (settings.isAddressSearchEnabled()) {
             List<Location> addresses = AddressUtils.getInstance().convertToUraAddresses(GeocoderUtils.getInstance()
