@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +23,7 @@ public class MainActivity extends BaseActivity {
     public void onCreate(Bundle aSavedInstanceState) {
         super.onCreate(aSavedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_shadow));
+        setSupportActionBar(findViewById(R.id.toolbar_shadow));
         ((EditText) findViewById(R.id.search_field)).setOnEditorActionListener((aView, aActionId, aEvent) -> {
             startActivityForResult(new Intent(Intent.ACTION_SEARCH, null, this, SearchActivity.class)
                     .putExtra(SearchManager.QUERY, aView.getText().toString()), SEARCH_REQUEST);

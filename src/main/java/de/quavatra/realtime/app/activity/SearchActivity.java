@@ -214,7 +214,7 @@ public class SearchActivity extends BaseActivity implements SearchFragment.OnLoc
 
 		setContentView(R.layout.activity_search);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_shadow);
+        Toolbar toolbar = findViewById(R.id.toolbar_shadow);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
