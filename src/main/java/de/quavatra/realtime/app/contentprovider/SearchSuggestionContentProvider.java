@@ -301,8 +301,6 @@ public class SearchSuggestionContentProvider extends SearchRecentSuggestionsProv
         // rows added below.
         Cursor recentSuggestionCursor = super.query(uri, SEARCH_SUGGEST_COLUMNS, selection, selectionArgs, sortOrder);
 
-        Cursor resultCursor;
-
         // Wrapped so recent entries show ic_recent_suggestion in place of their stored icon.
         recentSuggestionCursor = getCursorForRecentSuggestions(recentSuggestionCursor);
 
@@ -343,8 +341,6 @@ public class SearchSuggestionContentProvider extends SearchRecentSuggestionsProv
 
         // Recent suggestions always come first, then the found locations. An empty query returns
         // only the recent suggestions.
-        resultCursor = new MergeCursor(cursors);
-
-        return resultCursor;
+        return new MergeCursor(cursors);
     }
 }
