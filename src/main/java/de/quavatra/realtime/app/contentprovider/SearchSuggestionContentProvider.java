@@ -229,7 +229,7 @@ public class SearchSuggestionContentProvider extends SearchRecentSuggestionsProv
 
         List<Location> result;
 
-        if(responseEntity != null && responseEntity instanceof LocationResults) {
+        if(responseEntity instanceof LocationResults) {
             result = ((LocationResults)responseEntity).getResultList();
         } else {
             result = null;
