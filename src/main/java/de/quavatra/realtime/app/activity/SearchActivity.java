@@ -262,7 +262,7 @@ public class SearchActivity extends BaseActivity implements SearchFragment.OnLoc
      */
     @Override
     public void onItemSelected(final Location aLocation) {
-        if(Log.D) Log.d(TAG, "terminate()");
+        if(Log.D) Log.d(TAG, "onItemSelected()");
 
         // A null selection ends with RESULT_CANCELED and no extra. Callers must check the result
         // code before reading LOCATION_KEY.
